@@ -522,13 +522,11 @@ public final class DuaaFragment extends Fragment {
                     String filterString = constraint.toString().toLowerCase();   
                     String filterableString;
 
-                    // Matching runs over filterddata, the list already narrowed by the previous
-                    // constraint, not origenaldata, so typing more characters narrows further;
-                    // text that matches none of the current rows stays empty until the box is
-                    // cleared.
-                    for (int i = 0; i < filterddata.size(); i++) {
+                    // Matching runs over origenaldata, so deleting a character brings back the
+                    // rows the longer text had hidden.
+                    for (int i = 0; i < origenaldata.size(); i++) {
 
-                        filterableString =  filterddata.get(i);
+                        filterableString =  origenaldata.get(i);
                         if (filterableString.toLowerCase().contains(filterString)) {
                             Filtered_Names.add(filterableString);
                         }

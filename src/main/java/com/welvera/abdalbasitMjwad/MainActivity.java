@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity {
 				// Any exception is swallowed and the task still reports true, so the progress
 				// dialog is always dismissed.
 				MediaPlayerActivity.initCurrentTrackInfo(pos, true,
-						MediaPlayerHolderValues.catID, 0);
+						MediaPlayerHolderValues.catID, 2);
 
 				Intent intent = new Intent(activity, MediaPlayerActivity.class);
 				startActivity(intent);

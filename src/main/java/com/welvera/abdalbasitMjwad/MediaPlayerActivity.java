@@ -447,7 +447,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 			Log.d(null, "notification set");
 
-		} catch (Exception ex) {
+		} catch (Exception ex) {ex.printStackTrace();
 
 		}
 
@@ -1077,7 +1077,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 				// A zero-length file is treated as a failed download, not as playable audio.
 				if (length != 0) {
 					isfileaccessable = true;
-					path = "/sdcard/" + downloadFolder + "/" + filename;
+					path = file.getAbsolutePath();
 					// A full local file found while browsing the main tracks (typeID 1) is
 					// recorded in the downloads table if it is not already there.
 					if (MediaPlayerHolderValues.typeID == 1) {
