@@ -447,7 +447,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 			Log.d(null, "notification set");
 
-		} catch (Exception ex) {ex.printStackTrace();
+		} catch (Exception ex) {
 
 		}
 

@@ -1,5 +1,6 @@
 package com.welvera.abdalbasitMjwad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,12 @@ public abstract class AppTestCase {
 			server.stop(0);
 	}
 
+	/** Serves these suras, each {name, type, ayat count}, in place of the 114. */
+	void serve(String[][] suras) throws Exception {
+		server.stop(0);
+		server = RecitationServer.start(feedPort(), suras);
+	}
+
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -92,6 +100,21 @@ public abstract class AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Types text into a filter box and waits for the list's filter to publish its rows. */
+	static void type(Activity activity, int filterId, String text, int listId, int rows) throws InterruptedException {
+		((EditText) activity.findViewById(filterId)).setText(text);
+		ListView list = activity.findViewById(listId);
+		for (int wait = 0; wait < 500 && list.getAdapter().getCount() != rows; wait++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The rows a list shows, each "number|name|type|ayat" (type and ayat where the row has them). */

@@ -1,0 +1,53 @@
+package com.welvera.abdalbasitMjwad;
+
+import static org.junit.Assert.*;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.welvera.abdalbasitMjwad.db.TracksDataSource;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DuaaFragmentTest extends AppTestCase {
+
+	@Test
+	public void listsFiltersSwitchesViewsAndPlaysCategoryTwo() throws Exception {
+		String base = "http://127.0.0.1:" + feedPort() + "/";
+		TracksDataSource tracks = new TracksDataSource(app());
+		tracks.open();
+		tracks.replaceTracks(new JSONArray("[[\"Dua Kumail\",\"" + base + "001.mp3\",\"\",\"\",2],"
+				+ "[\"Dua Arafa\",\"" + base + "002.mp3\",\"\",\"\",2],[\"Ziyara\",\"" + base + "003.mp3\",\"\",\"\",2]]"));
+		tracks.close();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DuaaFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		ListView list = host.findViewById(R.id.list2);
+		assertEquals(3, list.getAdapter().getCount());
+
+		type(host, R.id.filter2, "DUA A", R.id.list2, 1);
+		assertEquals("1|Dua Arafa", row(list, 0));
+		type(host, R.id.filter2, "DUA", R.id.list2, 2);
+		type(host, R.id.filter2, "DUAX", R.id.list2, 0);
+		assertEquals(host.getString(R.string.emptynamenote3), text(host, android.R.id.empty));
+
+		host.findViewById(R.id.staredlist2).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(host.getString(R.string.emptynamenote2), text(host, android.R.id.empty));
+		host.findViewById(R.id.downList2).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		host.findViewById(R.id.allist2).performClick();
+		idle();
+		assertEquals(3, list.getAdapter().getCount());
+
+		type(host, R.id.filter2, "ziy", R.id.list2, 1);
+		idle();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MediaPlayerActivity player = (MediaPlayerActivity) startNext();
+		assertEquals("Ziyara", text(player, R.id.songnam));
+		assertTrue(MediaPlayerActivity.currentTrack_URL[MediaPlayerActivity.currentTrack].endsWith("/003.mp3"));
+	}
+}
