@@ -73,7 +73,7 @@ public class RecitationServer {
 	}
 
 	/** One second of silent MPEG-1 Layer III: frames of 128 kbit/s at 44.1 kHz, all data zero. */
-	static byte[] silence() {
+	public static byte[] silence() {
 		byte[] audio = new byte[38 * 417];
 		for (int frame = 0; frame < audio.length; frame += 417) {
 			audio[frame] = (byte) 0xFF;

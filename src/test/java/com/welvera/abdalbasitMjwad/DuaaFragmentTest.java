@@ -2,6 +2,7 @@ package com.welvera.abdalbasitMjwad;
 
 import static org.junit.Assert.*;
 
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.welvera.abdalbasitMjwad.db.TracksDataSource;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 
 public class DuaaFragmentTest extends AppTestCase {
@@ -18,9 +20,16 @@ public class DuaaFragmentTest extends AppTestCase {
 		String base = "http://127.0.0.1:" + feedPort() + "/";
 		TracksDataSource tracks = new TracksDataSource(app());
 		tracks.open();
-		tracks.replaceTracks(new JSONArray("[[\"Dua Kumail\",\"" + base + "001.mp3\",\"\",\"\",2],"
-				+ "[\"Dua Arafa\",\"" + base + "002.mp3\",\"\",\"\",2],[\"Ziyara\",\"" + base + "003.mp3\",\"\",\"\",2]]"));
+		tracks.replaceTracks(new JSONArray("[[\"Ziyara\",\"" + base + "001.mp3\",\"مكية\",\"7\",1],"
+				+ "[\"Dua Kumail\",\"" + base + "001.mp3\",\"\",\"\",2],[\"Dua Arafa\",\"" + base + "002.mp3\",\"\",\"\",2],"
+				+ "[\"Ziyara\",\"" + base + "003.mp3\",\"\",\"\",2]]"));
 		tracks.close();
+		// Leaves the sura of the same title in category 1, with its position saved for resuming.
+		MainActivity main = launch();
+		ListView suras = main.findViewById(R.id.list);
+		suras.performItemClick(suras.getChildAt(0), 0, 0);
+		startNext().findViewById(R.id.backbutton).performClick();
+
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DuaaFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -48,6 +57,7 @@ public class DuaaFragmentTest extends AppTestCase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		MediaPlayerActivity player = (MediaPlayerActivity) startNext();
 		assertEquals("Ziyara", text(player, R.id.songnam));
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(player, "mMediaPlayer")).isPlaying());
 		assertTrue(MediaPlayerActivity.currentTrack_URL[MediaPlayerActivity.currentTrack].endsWith("/003.mp3"));
 	}
 }
