@@ -508,8 +508,7 @@ public final class DuaaFragment extends Fragment {
 
                 FilterResults Result = new FilterResults();
 
-                // The empty case returns the full original list, which is the only path that
-                // restores rows removed by an earlier narrower filter.
+                // The empty case returns the full original list.
                 if (constraint.length() == 0 || constraint == null) {
 
                     Result.values = origenaldata;
