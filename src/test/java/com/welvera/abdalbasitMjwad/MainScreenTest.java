@@ -3,11 +3,13 @@ package com.welvera.abdalbasitMjwad;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.welvera.abdalbasitMjwad.db.FaivorteDataSource;
@@ -133,5 +135,26 @@ public class MainScreenTest extends AppTestCase {
 		idle();
 		MediaPlayerActivity player = (MediaPlayerActivity) startNext();
 		assertEquals("الكهف", text(player, R.id.songnam));
+	}
+
+	@Test
+	public void everyButtonOfARowOfFourShowsWhollyOnANarrowScreen() {
+		MainActivity main = launch();
+		showsWholly(main, R.id.refList, R.id.downList, R.id.staredlist, R.id.allist);
+		showsWholly(PlayerTest.open(main, 0), R.id.backbutton, R.id.btnPlaylist, R.id.btnfaivorte, R.id.menubtn,
+				R.id.btnRepeat, R.id.btnBackward, R.id.btnForward, R.id.btnShuffle);
+	}
+
+	/** Each button lies within the screen width and is wide enough for its image. */
+	static void showsWholly(Activity activity, int... ids) {
+		int screen = activity.getWindow().getDecorView().getWidth();
+		for (int id : ids) {
+			ImageButton button = activity.findViewById(id);
+			int[] at = new int[2];
+			button.getLocationOnScreen(at);
+			String name = activity.getResources().getResourceEntryName(id);
+			assertTrue(name, at[0] >= 0 && at[0] + button.getWidth() <= screen);
+			assertTrue(name, button.getWidth() >= button.getDrawable().getIntrinsicWidth() + button.getPaddingLeft() + button.getPaddingRight());
+		}
 	}
 }
