@@ -2,7 +2,6 @@ package com.welvera.abdalbasitMjwad;
 
 import static org.junit.Assert.*;
 
-import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import com.welvera.abdalbasitMjwad.db.TracksDataSource;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 
 public class DuaaFragmentTest extends AppTestCase {
@@ -25,10 +23,7 @@ public class DuaaFragmentTest extends AppTestCase {
 				+ "[\"Ziyara\",\"" + base + "003.mp3\",\"\",\"\",2]]"));
 		tracks.close();
 		// Leaves the sura of the same title in category 1, with its position saved for resuming.
-		MainActivity main = launch();
-		ListView suras = main.findViewById(R.id.list);
-		suras.performItemClick(suras.getChildAt(0), 0, 0);
-		startNext().findViewById(R.id.backbutton).performClick();
+		PlayerTest.open(launch(), 0).findViewById(R.id.backbutton).performClick();
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DuaaFragment()).commit();
@@ -57,7 +52,7 @@ public class DuaaFragmentTest extends AppTestCase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		MediaPlayerActivity player = (MediaPlayerActivity) startNext();
 		assertEquals("Ziyara", text(player, R.id.songnam));
-		assertTrue(((MediaPlayer) ReflectionHelpers.getField(player, "mMediaPlayer")).isPlaying());
+		assertTrue(PlayerTest.player(player).isPlaying());
 		assertTrue(MediaPlayerActivity.currentTrack_URL[MediaPlayerActivity.currentTrack].endsWith("/003.mp3"));
 	}
 }

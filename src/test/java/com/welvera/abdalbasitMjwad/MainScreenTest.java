@@ -112,9 +112,7 @@ public class MainScreenTest extends AppTestCase {
 	public void tappingAFilteredRowOpensThePlayerOnThatSura() throws Exception {
 		MainActivity main = launch();
 		type(main, R.id.filter, "الكهف", R.id.list, 1);
-		ListView list = main.findViewById(R.id.list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		MediaPlayerActivity player = (MediaPlayerActivity) startNext();
+		MediaPlayerActivity player = PlayerTest.open(main, 0);
 		assertEquals("الكهف", text(player, R.id.songnam));
 		assertTrue(MediaPlayerActivity.currentTrack_URL[MediaPlayerActivity.currentTrack].endsWith("/018.mp3"));
 	}
