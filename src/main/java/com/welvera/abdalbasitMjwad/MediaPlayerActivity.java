@@ -701,7 +701,8 @@ public class MediaPlayerActivity extends FragmentActivity implements
 		// Telephony Pause Start
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		listener = new PhoneStateListener() {
+		// One listener for the activity: each start registers it again, onDestroy removes it.
+		if (listener == null) listener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -1001,10 +1002,10 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 					values.put(MediaStore.MediaColumns.TITLE,
 							currentTrack_Title[suraId]);
-					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog");
+					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 					values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
 					values.put(MediaStore.Audio.AudioColumns.ARTIST,
-							R.string.rec_name);
+							getString(R.string.rec_name));
 					values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION,
 							false);
@@ -1174,14 +1175,16 @@ public class MediaPlayerActivity extends FragmentActivity implements
 										+ "\nالرجاء التأكد من الاتصال بالانترنت")
 						.setNeutralButton("موافق", null).show();
 
-				mMediaPlayer.stop();
-
+				// A player that failed to prepare can't be stopped: it is released, so that the
+				// play button starts the track afresh.
 				if (mMediaPlayer != null) {
 					if (mMediaPlayer.isPlaying()) {
 						btnPlay.setImageResource(R.drawable.btn_pause);
 					} else {
 						btnPlay.setImageResource(R.drawable.btn_play);
 					}
+					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
 			}
 
@@ -1345,6 +1348,10 @@ public class MediaPlayerActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The repeating interstitial and the call listener would keep the closed player alive.
+		h.removeCallbacksAndMessages(null);
+		if (telephonyManager != null)
+			telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
@@ -1500,10 +1507,14 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					long total = 0;
 					while ((count = input.read(data)) != -1) {
 						total += count;
-						// publishing the progress....
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						// publishing the progress.... (when the server gives a length)
+						if (lenghtOfFile > 0)
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 						output.write(data, 0, count);
 					}
+					// A connection that ends before the given length leaves a partial file.
+					if (lenghtOfFile != -1 && total != lenghtOfFile)
+						throw new IOException("download cut short");
 
 					downloadDataSource.open();
 					if (!downloadDataSource.isDOWNLOADEDItemExist(
@@ -1539,6 +1550,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					output.flush();
 					output.close();
 					input.close();
+					return temp1;
 				}
 			} catch (Exception e) {
 				try {
@@ -1552,6 +1564,9 @@ public class MediaPlayerActivity extends FragmentActivity implements
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				// A partial file would later be played as a complete local copy.
+				if (output != null)
+					new File(temp1).delete();
 
 			}
 			return null;
@@ -1562,17 +1577,19 @@ public class MediaPlayerActivity extends FragmentActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String downloaded) {
 			try {
 				dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 
-				// Marks the finished item as downloaded under the key "sura_<index>" in the
-				// DownloadedSuras preferences.
-				SharedPreferences settings = getSharedPreferences(
-						DownloadedSuras, 0);
-				SharedPreferences.Editor editor = settings.edit();
-				editor.putBoolean("sura_" + current_downloading_index, true);
-				editor.commit();
+				// Marks a finished download (doInBackground returns its file, or null when it
+				// failed) under the key "sura_<index>" in the DownloadedSuras preferences.
+				if (downloaded != null) {
+					SharedPreferences settings = getSharedPreferences(
+							DownloadedSuras, 0);
+					SharedPreferences.Editor editor = settings.edit();
+					editor.putBoolean("sura_" + current_downloading_index, true);
+					editor.commit();
+				}
 
 				// Drops the finished head of the queue and starts the next queued item. The queue
 				// ends when get(0) finds the list empty, and that exception is swallowed.
@@ -1795,11 +1812,11 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 						values.put(MediaStore.MediaColumns.TITLE, Title);
 						values.put(MediaStore.MediaColumns.MIME_TYPE,
-								"audio/oog");
+								"audio/mpeg");
 						values.put(MediaStore.MediaColumns.SIZE,
 								audioFile.length());
 						values.put(MediaStore.Audio.AudioColumns.ARTIST,
-								R.string.app_name);
+								getString(R.string.app_name));
 						values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE,
 								true);
 						values.put(
@@ -1819,11 +1836,11 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 						values.put(MediaStore.MediaColumns.TITLE, Title);
 						values.put(MediaStore.MediaColumns.MIME_TYPE,
-								"audio/oog");
+								"audio/mpeg");
 						values.put(MediaStore.MediaColumns.SIZE,
 								audioFile.length());
 						values.put(MediaStore.Audio.AudioColumns.ARTIST,
-								R.string.app_name);
+								getString(R.string.app_name));
 						values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE,
 								false);
 						values.put(
@@ -1842,11 +1859,11 @@ public class MediaPlayerActivity extends FragmentActivity implements
 						values.put(MediaStore.MediaColumns.TITLE,
 								currentTrack_Title[suraId] + "N");
 						values.put(MediaStore.MediaColumns.MIME_TYPE,
-								"audio/oog");
+								"audio/mpeg");
 						values.put(MediaStore.MediaColumns.SIZE,
 								audioFile.length());
 						values.put(MediaStore.Audio.AudioColumns.ARTIST,
-								R.string.app_name);
+								getString(R.string.app_name));
 						values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE,
 								false);
 						values.put(
@@ -2068,12 +2085,15 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					new ContextThemeWrapper(this, R.style.DialogWindowTitle));
 			builder.setTitle("الرجاء اختيار ملف لتحميله").setIcon(
 					R.drawable.noticon);
-			builder.setSingleChoiceItems(TracksDataSource.media, -1,
+			final String[] titles = MediaPlayerHolderValues.catID == 2 ? TracksDataSource.media_tab2
+					: MediaPlayerHolderValues.catID == 3 ? TracksDataSource.media_tab3 : TracksDataSource.media;
+			builder.setSingleChoiceItems(titles, -1,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Stores the position the user picked, which the confirmation dialog
-							// then downloads. This list always comes from TracksDataSource.media.
+							// then downloads. The list holds the titles of the category that
+							// DownloadSura downloads from.
 							MediaPlayerHolderValues.track = which;
 						}
 					});
@@ -2089,7 +2109,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 											" تأكيد تحميل الملف ");
 							spesficdownload
 									.setMessage(" لقد قمت باختيار "
-											+ TracksDataSource.media[MediaPlayerHolderValues.track]
+											+ titles[MediaPlayerHolderValues.track]
 											+ "   هل أنت متأكد أنك تريد تحميلة ");
 							spesficdownload.setPositiveButton("نعم",
 									new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ public class SlidingMenuFragment extends Fragment {
 
 	/**
 	 * Static so other classes can reach the list; it points to the view from the latest
-	 * onCreateView.
+	 * onCreateView, till that fragment is destroyed.
 	 */
 	public static ExpandableListView sectionListView;
 
@@ -95,7 +95,7 @@ public class SlidingMenuFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		sectionListView = null;
 	}
 
 	

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -40,6 +41,8 @@ public abstract class AppTestCase {
 
 	static final int DURATION = 60_000;
 	HttpServer server;
+	/** The activity started last, to take it on through its lifecycle. */
+	static ActivityController<? extends Activity> lastStarted;
 
 	@Before
 	public void startDevice() throws Exception {
@@ -94,9 +97,9 @@ public abstract class AppTestCase {
 	static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			lastStarted = Robolectric.buildActivity(type, intent).setup();
 			idle();
-			return activity;
+			return lastStarted.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

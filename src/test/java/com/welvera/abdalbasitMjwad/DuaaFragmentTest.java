@@ -1,7 +1,9 @@
 package com.welvera.abdalbasitMjwad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -10,6 +12,7 @@ import com.welvera.abdalbasitMjwad.db.TracksDataSource;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DuaaFragmentTest extends AppTestCase {
 
@@ -54,5 +57,14 @@ public class DuaaFragmentTest extends AppTestCase {
 		assertEquals("Ziyara", text(player, R.id.songnam));
 		assertTrue(PlayerTest.player(player).isPlaying());
 		assertTrue(MediaPlayerActivity.currentTrack_URL[MediaPlayerActivity.currentTrack].endsWith("/003.mp3"));
+
+		// The player's download of a chosen file lists category 2 and fetches the one picked.
+		PlayerTest.menuItem(player, 103);
+		assertArrayEquals(new CharSequence[] { "Dua Kumail", "Dua Arafa", "Ziyara" },
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		PlayerTest.answer(DialogInterface.BUTTON_POSITIVE);
+		PlayerTest.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(PlayerTest.download("002.mp3").exists());
 	}
 }

@@ -27,11 +27,14 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvera.abdalbasitMjwad.db.DownloadedDataSource;
 import com.welvera.abdalbasitMjwad.db.FaivorteDataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,6 +104,7 @@ public class PlayerTest extends AppTestCase {
 
 	@Test
 	public void streamsTheSuraWithItsNotificationTillBack() {
+		MediaPlayerActivity.loadad = 0;
 		MediaPlayerActivity activity = open(launch(), 1);
 		assertEquals("البقرة", text(activity, R.id.songnam));
 		assertEquals(activity.getString(R.string.rec_name), text(activity, R.id.singername));
@@ -110,6 +115,11 @@ public class PlayerTest extends AppTestCase {
 		activity.findViewById(R.id.backbutton).performClick();
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(notifications).getNotification(1));
+		// Once the player is destroyed, its repeating interstitial runs no more.
+		lastStarted.pause().stop().destroy();
+		int loads = MediaPlayerActivity.loadad;
+		play(600_000);
+		assertEquals(loads, MediaPlayerActivity.loadad);
 	}
 
 	@Test
@@ -136,6 +146,13 @@ public class PlayerTest extends AppTestCase {
 		assertTrue(ShadowDialog.getShownDialogs().stream()
 				.anyMatch(dialog -> "خطأ أثناء تحميل".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))));
 		assertFalse(download("001.mp3").exists());
+		activity.findViewById(R.id.backbutton).performClick();
+
+		// A stream that fails to prepare: the error, and its player is released.
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url("005.mp3")), new IOException("unreachable"));
+		activity = open(main, 4);
+		assertEquals("خطأ أثناء تشغيل الصوت", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(player(activity));
 		activity.findViewById(R.id.backbutton).performClick();
 
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -299,6 +316,28 @@ public class PlayerTest extends AppTestCase {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(download("010.mp3").exists() && download("008.mp3").exists());
 		assertTrue(activity.getSharedPreferences("DownloadedSuras", 0).getBoolean("sura_7", false));
+
+		// A connection that drops midway, or none at all: no file, and nothing marked downloaded.
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", feedPort()), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 1000);
+			exchange.getResponseBody().write(new byte[10]);
+			exchange.close();
+		});
+		server.start();
+		menuItem(activity, 103);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(download("003.mp3").exists());
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		menuItem(activity, 103);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(activity.getSharedPreferences("DownloadedSuras", 0).getBoolean("sura_2", false)
+				|| activity.getSharedPreferences("DownloadedSuras", 0).getBoolean("sura_5", false));
 
 		activity.findViewById(R.id.backbutton).performClick();
 		main.findViewById(R.id.downList).performClick();
