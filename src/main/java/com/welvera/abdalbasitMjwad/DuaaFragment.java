@@ -391,7 +391,7 @@ public final class DuaaFragment extends Fragment {
 
         private LayoutInflater mInflater;
         private String[] sin_na;
-        private int[] colors = new int[] { 871100918, 864666603 };
+        private int[] colors = new int[] { 0x33EBF1F6, 0x3389C3EB };
 
         public SpecialAdapter() {
 

@@ -71,12 +71,12 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		boolean isTablet = false;
 		Configuration conf = getResources().getConfiguration();
-		int scrnLayout = 1; // Configuration.SCREENLAYOUT_SIZE_SMALL
+		int scrnLayout = Configuration.SCREENLAYOUT_SIZE_SMALL;
 
 		Field scrnLayoutF;
 		try {
 			// Reflection keeps this working on API levels where the field was not yet public. If
-			// it fails, scrnLayout stays 1 and the device is treated as a phone.
+			// it fails, scrnLayout stays small and the device is treated as a phone.
 			scrnLayoutF = conf.getClass()
 					.getDeclaredField("screenLayout");
 			scrnLayout = scrnLayoutF.getInt(conf);
@@ -85,24 +85,24 @@ public class MainActivity extends FragmentActivity {
 		// Only the low four bits of screenLayout hold the size class; the higher bits carry other
 		// flags, so the mask is needed before matching. Values outside 1 to 4 fall through and
 		// keep isTablet false.
-		switch (scrnLayout & 0x0F) {
+		switch (scrnLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 
-		case 4: // Configuration.SCREENLAYOUT_SIZE_XLARGE:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			isTablet = true;
 			// The theme has to be set before super.onCreate and setContentView, or it has no
 			// effect on the inflated views.
 			setTheme(android.R.style.Theme_Holo_Light);
 
 			break;
-		case 3: // Configuration.SCREENLAYOUT_SIZE_LARGE:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			isTablet = true;
 			setTheme(android.R.style.Theme_Holo_Light);
 
 			break;
-		case 2: // Configuration.SCREENLAYOUT_SIZE_NORMAL:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			isTablet = false;
 			break;
-		case 1: // Configuration.SCREENLAYOUT_SIZE_SMALL:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			isTablet = false;
 			break;
 

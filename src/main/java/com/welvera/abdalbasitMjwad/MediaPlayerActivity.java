@@ -434,7 +434,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					MediaPlayerActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, notificationIntent,
-					67108864);
+					PendingIntent.FLAG_IMMUTABLE);
 
 			notification.setLatestEventInfo(getApplicationContext(),
 					contentTitle, contentText, contentIntent);
