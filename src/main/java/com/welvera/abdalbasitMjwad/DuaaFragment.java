@@ -101,7 +101,7 @@ public final class DuaaFragment extends Fragment {
         filterText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         
         list = ((ListView) fragView.findViewById(R.id.list2));
-        list.setEmptyView((TextView) fragView.findViewById(android.R.id.empty));
+        list.setEmptyView(fragView.findViewById(android.R.id.empty));
 
         adapter=new SpecialAdapter(this.getActivity(), TracksDataSource .media_tab2);
        
@@ -265,7 +265,7 @@ public final class DuaaFragment extends Fragment {
             newsTypes = new Integer[json.length()];
             for (int i = 0; i < json.length(); i++) {
                 JSONArray o = json.getJSONArray(i);
-                String newsDescription = String.valueOf((o.get(0)));
+                String newsDescription = String.valueOf(o.get(0));
                 Integer newsType = Integer.valueOf(o.get(1).toString());
                 news[i] = newsDescription;
                 newsTypes[i] = newsType;
@@ -433,11 +433,7 @@ public final class DuaaFragment extends Fragment {
         }
   
         public int getIndex(String name ){
-            int ind=0;
-            
-            ind=origenaldata.indexOf(name);
-            
-            return ind ;
+            return origenaldata.indexOf(name);
         }
         @Override
         public Object getItem(int position) {
@@ -466,7 +462,7 @@ public final class DuaaFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            String name = (String) filterddata.get( position );
+            String name = filterddata.get( position );
             
             holder.text.setText(name);
             

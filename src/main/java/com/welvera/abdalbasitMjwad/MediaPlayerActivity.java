@@ -392,7 +392,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 		notificationManager = (NotificationManager) getSystemService(ns);
 
 		// Set notification information:
-		int icon =R.drawable.noticon; ;
+		int icon = R.drawable.noticon;
 		CharSequence tickerText = reciterName;
 
 		slidingMenu.setMode(SlidingMenu.RIGHT);
@@ -1277,7 +1277,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 								} else if (isShuffle) {
 									// shuffle is on - play a random song
 									Random rand = new Random();
-									currentTrack = rand.nextInt((currentTrack_Title.length - 1) - 0 + 1) + 0;
+									currentTrack = rand.nextInt(currentTrack_Title.length);
 									playPause();
 								} else {
 									// no repeat or shuffle ON - play next song
@@ -1332,7 +1332,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					MediaPlayerHolderValues.lastSeekPosition = mMediaPlayer
 							.getCurrentPosition();
 					MediaPlayerHolderValues.needresumeing = true;
-					MediaPlayerHolderValues.trackID = (currentTrack_Title[currentTrack]);
+					MediaPlayerHolderValues.trackID = currentTrack_Title[currentTrack];
 					MediaPlayerHolderValues.catID = currentCatID;
 				}
 
@@ -1487,9 +1487,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					int lenghtOfFile = conexion.getContentLength();
 
 					// download the file
-					InputStream inputStream = new BufferedInputStream(
-							url.openStream());
-					input = inputStream;
+					input = new BufferedInputStream(url.openStream());
 
 					File SDCardRoot = Environment.getExternalStorageDirectory();
 					String[] temp = (url.toString()).split("/");
@@ -1499,8 +1497,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 					output = new FileOutputStream(filePath);
 
-					temp1 = SDCardRoot.getAbsolutePath() + "/" + downloadFolder
-							+ "/" + filename;
+					temp1 = filePath;
 
 					byte data[] = new byte[1024];
 

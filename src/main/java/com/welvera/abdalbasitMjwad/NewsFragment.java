@@ -86,7 +86,7 @@ public final class NewsFragment extends Fragment {
 		filterText.setText("");
 		filterText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		list = (ListView) fragView.findViewById(R.id.list);
-		list.setEmptyView((TextView) fragView.findViewById(android.R.id.empty));
+		list.setEmptyView(fragView.findViewById(android.R.id.empty));
 
 		// The adapter holds its own copy of the array, so later changes to TracksDataSource.media
 		// are not seen until a new adapter is built.
@@ -294,7 +294,7 @@ public final class NewsFragment extends Fragment {
 			try {
 				ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo ni = cm.getActiveNetworkInfo();
-				flage = (ni != null && ni.isConnected()) ? true : false;
+				flage = ni != null && ni.isConnected();
 			} catch (Exception e) {
 			}
 			return flage;
@@ -366,7 +366,7 @@ public final class NewsFragment extends Fragment {
 					String filterString = constraint.toString().toLowerCase();
 					int i = 0;
 					while (i < origenaldata.size()) {
-						String filterableString = (String) origenaldata.get(i);
+						String filterableString = origenaldata.get(i);
 						// Matching is a case-insensitive substring search. Filtering "AL" keeps
 						// "Al-Fatiha" and "Kahf al".
 						if (filterableString.toLowerCase().contains(filterString)) {
@@ -409,10 +409,9 @@ public final class NewsFragment extends Fragment {
 			ViewHolder holder;
 
 			if (convertView == null) {
-				LayoutInflater inflater = mInflater;
 				// Rows are reused through ViewHolder, so every field is set on each call to clear
 				// values from the previous row.
-				convertView = inflater.inflate(R.layout.mainlist_item, null);
+				convertView = mInflater.inflate(R.layout.mainlist_item, null);
 
 				holder = new ViewHolder();
 				holder.text = (TextView) convertView.findViewById(R.id.headline);
@@ -481,8 +480,7 @@ public final class NewsFragment extends Fragment {
 			String url = "http://news.example/android/arefe/fetch_news.php?" + Math.random();
 			JSONArray json = new JSONArray();
 			JSONArray short_json;
-			RestJsonClient client = new RestJsonClient();
-			json = client.connect(url);
+			json = RestJsonClient.connect(url);
 			news = new String[json.length()];
 			newsTypes = new Integer[json.length()];
 			for (int i = 0; i < json.length(); i++) {
