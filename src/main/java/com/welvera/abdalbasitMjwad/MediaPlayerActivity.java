@@ -128,7 +128,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 	private ImageButton btnForward;
 	private ImageButton btnNext;
 	private ImageButton btnPrevious;
-	private ImageButton btnPlaylist;
+	private ImageButton btnShare;
 	private ImageButton btnRepeat;
 	private ImageButton btnShuffle;
 	private ImageButton btnback;
@@ -335,7 +335,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 		btnNext = (ImageButton) findViewById(R.id.btnNext);
 		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-		btnPlaylist = (ImageButton) findViewById(R.id.btnPlaylist);
+		btnShare = (ImageButton) findViewById(R.id.btnPlaylist);
 		btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
 		btnShuffle = (ImageButton) findViewById(R.id.btnShuffle);
 		btnFaviorte = (ImageButton) findViewById(R.id.btnfaivorte);
@@ -441,9 +441,9 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 			// Notification id 1 is cancelled again in destroyInstance, so the two values must stay
 			// equal.
-			final int HELLO_ID = 1;
+			final int NOTIFICATION_ID = 1;
 
-			notificationManager.notify(HELLO_ID, notification);
+			notificationManager.notify(NOTIFICATION_ID, notification);
 
 			Log.d(null, "notification set");
 
@@ -616,12 +616,12 @@ public class MediaPlayerActivity extends FragmentActivity implements
 			}
 		});
 
-		btnPlaylist.setOnClickListener(new View.OnClickListener() {
+		btnShare.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				shared = true;
 				try {
-					// Despite the button name, this shares the current track: the file itself if
-					// it has been downloaded, otherwise the store link.
+					// Shares the current track: the file itself if it has been downloaded,
+					// otherwise the store link.
 					shareSura(currentTrack);
 				} catch (Exception ex) {
 
@@ -1368,8 +1368,8 @@ public class MediaPlayerActivity extends FragmentActivity implements
 				mNotificationManager.cancelAll();
 			}
 			finish();  
-			final int HELLO_ID = 1;
-			notificationManager.cancel(HELLO_ID);
+			final int NOTIFICATION_ID = 1;
+			notificationManager.cancel(NOTIFICATION_ID);
 		} catch (Exception ex) {
 		}
 	}
@@ -1462,7 +1462,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 	 * current_downloading_index.
 	 */
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
-		String temp1 = "";
+		String downloadedPath = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -1497,7 +1497,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 
 					output = new FileOutputStream(filePath);
 
-					temp1 = filePath;
+					downloadedPath = filePath;
 
 					byte data[] = new byte[1024];
 
@@ -1547,7 +1547,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 					output.flush();
 					output.close();
 					input.close();
-					return temp1;
+					return downloadedPath;
 				}
 			} catch (Exception e) {
 				try {
@@ -1563,7 +1563,7 @@ public class MediaPlayerActivity extends FragmentActivity implements
 				}
 				// A partial file would later be played as a complete local copy.
 				if (output != null)
-					new File(temp1).delete();
+					new File(downloadedPath).delete();
 
 			}
 			return null;
@@ -1648,9 +1648,9 @@ public class MediaPlayerActivity extends FragmentActivity implements
 		// Menu item ids: 101 downloads the current track, 102 opens multi-select download, 103
 		// opens single-select download, and 201, 202 and 203 set a ringtone, alarm or notification
 		// tone.
-		int fravItemSelected = (int) id;
+		int menuItemId = (int) id;
 
-		switch (fravItemSelected) {
+		switch (menuItemId) {
 		case 101:
 
 			new AlertDialog.Builder(this)
