@@ -255,10 +255,10 @@ public final class DuaaFragment extends Fragment {
     private void fetch_news(){
         try {
             // Data is returned as JSONArray.
-            final String inputString ="http://app-feed.example/android/arefe/fetch_news.php?" + Math.random();
+            final String url ="http://app-feed.example/android/arefe/fetch_news.php?" + Math.random();
             JSONArray json = new JSONArray();
             // connect to the server and get the json
-            json = RestJsonClient.connect(inputString);
+            json = RestJsonClient.connect(url);
             // Both arrays are sized from the response so news[i] and newsTypes[i] stay paired;
             // each element is expected to be an array of description then numeric type.
             news = new String[json.length()];

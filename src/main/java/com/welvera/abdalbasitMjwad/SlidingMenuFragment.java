@@ -70,21 +70,21 @@ public class SlidingMenuFragment extends Fragment {
 
 		List<Section> sectionList = new ArrayList<Section>();
 
-		final Section oDemoSection = new Section("تحميل");
+		final Section oDownloadSection = new Section("تحميل");
 		
 		// The numbers are item ids: 1xx for download actions, 2xx for tone actions. The order of
 		// addition, not the id, sets the order shown.
-		oDemoSection.addSectionItem(101, "تحميل الملف الحالي", "@drawable/downloadone");
-		oDemoSection.addSectionItem(103, "تحميل ملف معين", "@drawable/spdownload");
-		oDemoSection.addSectionItem(102, "تحميل متعدد", "@drawable/multidownload");
+		oDownloadSection.addSectionItem(101, "تحميل الملف الحالي", "@drawable/downloadone");
+		oDownloadSection.addSectionItem(103, "تحميل ملف معين", "@drawable/spdownload");
+		oDownloadSection.addSectionItem(102, "تحميل متعدد", "@drawable/multidownload");
 
-		final Section oGeneralSection = new Section("نغمات");
-		oGeneralSection.addSectionItem(201, "وضع نغمة رنين", "@drawable/ringicon");
-		oGeneralSection.addSectionItem(202, "وضع نغمة منبه", "@drawable/alarmicon");
-		oGeneralSection.addSectionItem(203, "وضع نغمة تنبيه", "@drawable/notficon");
+		final Section oToneSection = new Section("نغمات");
+		oToneSection.addSectionItem(201, "وضع نغمة رنين", "@drawable/ringicon");
+		oToneSection.addSectionItem(202, "وضع نغمة منبه", "@drawable/alarmicon");
+		oToneSection.addSectionItem(203, "وضع نغمة تنبيه", "@drawable/notficon");
 
-		sectionList.add(oDemoSection);
-		sectionList.add(oGeneralSection);
+		sectionList.add(oDownloadSection);
+		sectionList.add(oToneSection);
 
 		return sectionList;
 	}
